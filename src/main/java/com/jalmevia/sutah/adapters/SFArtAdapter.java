@@ -112,7 +112,6 @@ public class SFArtAdapter extends BaseAdapter implements PinnedHeaderListView.Pi
                 int padding = SFUtils.getDensityPixels(8, mActivity);
                 headerView.setPadding(padding, padding, padding, padding);
                 headerView.setBackgroundColor(Color.LTGRAY);
-                headerView.setTextColor(Color.BLACK);
             }
             headerView.setText(category);
             return headerView;

@@ -68,11 +68,12 @@ public class SFUtilsTest {
     }
 
     @Test
-    public void otherUrlLoadsResizedImage() throws Exception {
+    public void otherUrlLoadsResizedImageFromWhereItPoints() throws Exception {
         File file = File.createTempFile("art", ".png");
+        file.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
         ImageView view = new ImageView(context);
-        SFUtils.loadRemoteImage(context, file.toURI().toURL(), view, R.drawable.art_placeholder, false, 20, 10, 2);
+        SFUtils.loadRemoteImage(context, file.toURI().toURL(), view, R.drawable.art_placeholder, true, 20, 10, 2);
         Bitmap bitmap = awaitBitmap(view);
         assertEquals(10, bitmap.getWidth());
         assertEquals(5, bitmap.getHeight());
