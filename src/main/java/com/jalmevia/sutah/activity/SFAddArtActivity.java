@@ -73,8 +73,8 @@ public class SFAddArtActivity extends AppCompatActivity {
     // Registered on every onCreate and removed only in onDestroy, so the two must stay paired.
     registerReceiver(artSelectedBroadcastReceiver, artSelectedIntFilt);
 
-    SFArtAdapter adapterView = new SFArtAdapter(mActivity, _fanCamArtObject);
-    listView.setAdapter(adapterView);
+    SFArtAdapter artAdapter = new SFArtAdapter(mActivity, _fanCamArtObject);
+    listView.setAdapter(artAdapter);
   }
 
   @Override
